@@ -75,8 +75,6 @@ public final class ServerUtilities extends Activity {
         	
         	conn = (HttpURLConnection)url.openConnection();
             conn.setUseCaches(false);
-            // Declares a fixed length equal to the query text although a GET sends no body here.
-            conn.setFixedLengthStreamingMode(bytes.length);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded;charset=UTF-8");
@@ -271,7 +269,6 @@ public final class ServerUtilities extends Activity {
         	Log.e("URL", "> " + url );
             conn = (HttpURLConnection)url.openConnection();
             conn.setUseCaches(false);
-            conn.setFixedLengthStreamingMode(bytes.length);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded;charset=UTF-8");
