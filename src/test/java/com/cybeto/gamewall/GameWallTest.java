@@ -57,10 +57,10 @@ public class GameWallTest {
 
     /** Six offers to install and, when asked, two connected ones. */
     static List<AppOffer> offers(boolean withConnected) {
-        List<AppOffer> offers = new ArrayList<AppOffer>(GameWall.generateTestData(8, false));
-        for (int i = 6; i < 8; i++) {
-            AppOffer offer = offers.remove(6);
-            if (withConnected) {
+        List<AppOffer> all = GameWall.generateTestData(8, false);
+        List<AppOffer> offers = new ArrayList<AppOffer>(all.subList(0, 6));
+        if (withConnected) {
+            for (AppOffer offer : all.subList(6, 8)) {
                 offers.add(override(offer, "getState", AppOffer.State.CONNECTED));
             }
         }
