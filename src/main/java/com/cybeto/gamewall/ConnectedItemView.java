@@ -76,6 +76,8 @@ public class ConnectedItemView extends LinearLayout {
 	public void updateView(final AppOffer installedApp) {
 		if (this.installedApp != installedApp) {
 			this.installedApp = installedApp;
+			icon.setImageBitmap(null);
+			spinner.setVisibility(View.VISIBLE);
 			title.setText(installedApp.getLocalizedName());
 
 			final UnscaledBitmapLoader.ScreenDPI screenDPI = UnscaledBitmapLoader.ScreenDPI

@@ -95,9 +95,8 @@ public final class ServerUtilities extends Activity {
             // is ignored.
             if(str != null){
             	JSONTokener ss = new JSONTokener(str);
-            	// Throws ClassCastException, which is not caught here, if the line is valid JSON
-            	// but not an object.
-            	JSONObject obj = (JSONObject)ss.nextValue();
+            	// Throws JSONException if the line is valid JSON but not an object.
+            	JSONObject obj = new JSONObject(ss);
             	
             	// The count is always 1 and the country field always empty, so the result looks
             	// like "1||" followed by the "ads" value.
@@ -111,9 +110,8 @@ public final class ServerUtilities extends Activity {
             	body = np.toString();	
             }
   
-            // When the reply is empty the raw query string is returned instead of an ad result, so
-            // callers cannot tell the two cases apart by emptiness.
-            return body;
+            // An empty reply gives an empty string.
+            return np.toString();
         } catch (JSONException e) {
                 e.printStackTrace();
         } finally {
@@ -121,9 +119,9 @@ public final class ServerUtilities extends Activity {
                 conn.disconnect();
             }
         }
-        // Reached only after a JSONException, including a missing "ads" key; the query string is
-        // returned and getAds makes no retry.
-        return body;
+        // Reached only after a JSONException, including a missing "ads" key: no ad result, and
+        // getAds makes no retry.
+        return "";
     }
     
     /**

@@ -1,7 +1,6 @@
 package com.melvolio.gs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,15 +68,14 @@ public class AdsTest {
     }
 
     @Test
-    public void replyWithoutAdsComesBackAsTheQuery() throws Exception {
+    public void replyWithoutAdsGivesNoResult() throws Exception {
         File inventory = tmp.newFile("empty.json");
         Files.write(inventory.toPath(), "{}".getBytes());
         server = new AdServer(PROXY_PORT, inventory);
 
         String reply = new ServerUtilities().getAds(activity, "loading");
 
-        assertTrue(reply, reply.contains("sid=2460"));
-        assertFalse(reply, reply.startsWith("1|"));
+        assertEquals("", reply);
     }
 
     @Test
