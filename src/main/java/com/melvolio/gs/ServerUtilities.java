@@ -107,7 +107,6 @@ public final class ServerUtilities extends Activity {
             	// code and message
             	np.append(adNum + "|"+icc+"|").append(ads); 
             	
-            	body = np.toString();	
             }
   
             // An empty reply gives an empty string.
