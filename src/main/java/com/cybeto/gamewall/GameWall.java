@@ -2,6 +2,7 @@ package com.cybeto.gamewall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,9 @@ public class GameWall extends GameWallLogic implements AppOffersModelListener {
     public GameWall(Activity activity, OnAvailableChangeListener availableChangeListener, RewardInterface rewardListener, String apiKey, String vendorId, boolean testMode) {
         super(activity,  availableChangeListener, rewardListener, apiKey, vendorId, testMode);
 
-        // This is the screen density in dpi, not a height. Above 240 dpi, large icon URLs are used
-        // for offers and rewards.
-        int realScreenHeight = activity.getResources().getDisplayMetrics().densityDpi;
-        if (realScreenHeight > 240) {
+        // Above 240 dpi, large icon URLs are used for offers and rewards.
+        int densityDpi = activity.getResources().getDisplayMetrics().densityDpi;
+        if (densityDpi > DisplayMetrics.DENSITY_HIGH) {
             mIconUrlSize = AppOffer.IconUrlSize.LARGE;
             mRewardIconSize = Reward.IconUrlSize.LARGE;
         }

@@ -2,6 +2,7 @@ package com.cybeto.gamewall;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 import com.cybeto.sdk.common.Reward;
 import com.cybeto.sdk.publisher.Publisher;
@@ -83,7 +84,7 @@ public abstract class GameWallLogic {
 
 	/** Large icons above 240 dpi, small ones otherwise. */
 	public static AppOffer.IconUrlSize getAppOfIconUrlSize(Resources resources) {
-		return resources.getDisplayMetrics().densityDpi > 240 ? AppOffer.IconUrlSize.LARGE
-				: AppOffer.IconUrlSize.SMALL;
+		return resources.getDisplayMetrics().densityDpi > DisplayMetrics.DENSITY_HIGH
+				? AppOffer.IconUrlSize.LARGE : AppOffer.IconUrlSize.SMALL;
 	}
 }
