@@ -83,7 +83,7 @@ public class ConnectedItemView extends LinearLayout {
 			final UnscaledBitmapLoader.ScreenDPI screenDPI = UnscaledBitmapLoader.ScreenDPI
 					.parseDensity(getResources().getString(R.string.bee7_gamewallSourceIconDPI));
 			AssetsManagerSetBitmapTask task = new AssetsManagerSetBitmapTask(
-					installedApp.getIconUrl(GameWallLogic.getAppOfIconUrlSize(getResources())), getContext()) {
+					installedApp.getIconUrl(GameWallLogic.getAppOfferIconUrlSize(getResources())), getContext()) {
 				@Override
 				public void bitmapLoadedPost(Bitmap bitmap) {
 					// Do not show icon of a different app, this view might be

@@ -83,7 +83,7 @@ public abstract class GameWallLogic {
 	}
 
 	/** Large icons above 240 dpi, small ones otherwise. */
-	public static AppOffer.IconUrlSize getAppOfIconUrlSize(Resources resources) {
+	public static AppOffer.IconUrlSize getAppOfferIconUrlSize(Resources resources) {
 		return resources.getDisplayMetrics().densityDpi > DisplayMetrics.DENSITY_HIGH
 				? AppOffer.IconUrlSize.LARGE : AppOffer.IconUrlSize.SMALL;
 	}
