@@ -46,9 +46,9 @@ public class ConnectedItemView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		icon = (ImageView) findViewById(R.id.gamewallGamesGridItemIcon);
-		title = (TextView) findViewById(R.id.gamewallGamesGridItemTitle);
-		spinner = (ProgressBar) findViewById(R.id.gamewallGamesGridItemSpinner);
+		icon = findViewById(R.id.gamewallGamesGridItemIcon);
+		title = findViewById(R.id.gamewallGamesGridItemTitle);
+		spinner = findViewById(R.id.gamewallGamesGridItemSpinner);
 
 		// Font loading is best effort: a missing or broken asset is only logged and the default
 		// typeface stays.

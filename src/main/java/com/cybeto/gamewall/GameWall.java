@@ -137,7 +137,7 @@ public class GameWall extends GameWallLogic implements AppOffersModelListener {
                 mPublisher.getAppOffersModel().removeAppOffersModelListener(this);
             }
 
-            ViewGroup rootView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+            ViewGroup rootView = mActivity.findViewById(android.R.id.content);
             // Removal is matched by view id inside the content root, where addContentView put the
             // overlay.
             for (int i = 0; i < rootView.getChildCount(); i++) {

@@ -24,9 +24,9 @@ public class GameWallView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		gamesScrollView = (ScrollView) findViewById(R.id.gamewallGamesScrollView);
-		gamesListView = (GamesListView) findViewById(R.id.gamewallGamesList);
-		gamesGridView = (ConnectedView) findViewById(R.id.gamewallGamesGrid);
+		gamesScrollView = findViewById(R.id.gamewallGamesScrollView);
+		gamesListView = findViewById(R.id.gamewallGamesList);
+		gamesGridView = findViewById(R.id.gamewallGamesGrid);
 	}
 
 	public void init(AdapterView.OnItemClickListener itemClickListener) {
