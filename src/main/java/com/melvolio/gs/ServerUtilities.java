@@ -67,7 +67,6 @@ public final class ServerUtilities extends Activity {
             throw new IllegalArgumentException("invalid url: " + endpoint );
         }
         
-        byte[] bytes = body.getBytes();
         HttpURLConnection conn = null;
         try {
         	
@@ -130,12 +129,10 @@ public final class ServerUtilities extends Activity {
      */
     public String getAds(Context context,String type) {
         
-    	String serverUrl = "http://ads.offerscamp.com/search.php"; 
     	// 현재 country 값 가져오기
-    	Locale mLastConfig ;
         // The locale is read but never used; the country parameter is set to a fixed value below.
-        mLastConfig = context.getResources().getConfiguration().locale ;
-        mLastConfig.toString();
+        Locale locale = context.getResources().getConfiguration().locale;
+        locale.toString();
          
 		Map<String, String> params = new HashMap<String, String>(); 
 		 
@@ -160,15 +157,12 @@ public final class ServerUtilities extends Activity {
 		// Replaces the empty "icc" entry put just above, so the request always sends icc=usa.
 		params.put("icc","usa" ); 
 		
-        String resultarr = "";
-         
         // Retry a couple of times with exponential backoff.
         long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
        
             try {
-                resultarr = postJson(serverUrl, params);
-                return resultarr;
+                return postJson(SERVER_URL, params);
             } catch (IOException e) {
                 // retry on any error
                 if (i == MAX_ATTEMPTS) {
@@ -196,22 +190,17 @@ public final class ServerUtilities extends Activity {
      */
     public String getAdsImpression(Context context, String impression_url) {
         
-    	String base_url = impression_url;
-    	Locale mLastConfig ;
-        mLastConfig = context.getResources().getConfiguration().locale ;
-        mLastConfig.toString();
+        Locale locale = context.getResources().getConfiguration().locale;
+        locale.toString();
         
 		Map<String, String> params = new HashMap<String, String>(); 
 		
-        String resultarr = "";
-         
         // Retry a couple of times with exponential backoff.
         long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
        
             try {
-                resultarr = postJson2(base_url, params);
-                return resultarr;
+                return postJson2(impression_url, params);
             } catch (IOException e) {
                 // retry on any error
                 if (i == MAX_ATTEMPTS) {
@@ -260,7 +249,6 @@ public final class ServerUtilities extends Activity {
         String body = bodyBuilder.toString();
         
         Log.d("cocos2d posting value", "cocos2d 2 Posting '" + endpoint + "' to " + url);
-        byte[] bytes = body.getBytes();
         HttpURLConnection conn = null;
         try {
         	Log.e("URL", "> " + url );
