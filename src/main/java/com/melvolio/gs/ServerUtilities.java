@@ -81,7 +81,7 @@ public final class ServerUtilities extends Activity {
             conn.connect();
             // handle the response
             int status = conn.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
               throw new IOException("cocos2d Post failed with error code " + status);
             }
           
@@ -262,7 +262,7 @@ public final class ServerUtilities extends Activity {
            
             
             int status = conn.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
               throw new IOException("cocos2d Post failed with error code " + status);
             }
           
