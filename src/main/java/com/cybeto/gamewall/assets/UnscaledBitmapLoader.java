@@ -3,6 +3,7 @@ package com.cybeto.gamewall.assets;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import java.io.InputStream;
 
@@ -12,7 +13,9 @@ import java.io.InputStream;
 public class UnscaledBitmapLoader {
 
 	public enum ScreenDPI {
-		LDPI(120), MDPI(160), HDPI(240), XHDPI(320), XXHDPI(480), XXXHDPI(640);
+		LDPI(DisplayMetrics.DENSITY_LOW), MDPI(DisplayMetrics.DENSITY_MEDIUM),
+		HDPI(DisplayMetrics.DENSITY_HIGH), XHDPI(DisplayMetrics.DENSITY_XHIGH),
+		XXHDPI(DisplayMetrics.DENSITY_XXHIGH), XXXHDPI(DisplayMetrics.DENSITY_XXXHIGH);
 
 		final int density;
 
